@@ -212,7 +212,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 			 	     
 		
 		 
-	} else if (smenu.equals("Reset Setting")){
+	} else if (smenu.equals("Reset Setting") || smenu.equals("Reset")){
 		          FONT_SIZE = 16;
 		          settings.setDefaultFontSize(FONT_SIZE);
 		          SavePreferences("FONT_SIZE",FONT_SIZE);

@@ -330,7 +330,7 @@ public class MainActivity extends SherlockActivity {
     			});
     			dialog.show();
 
-    			} else if (smenu.equals("Reset Setting")){
+    			} else if (smenu.equals("Reset Setting") || smenu.equals("Reset")){
     				
     				FONT_COLOR = 0xFF8CEEE8;
 					
