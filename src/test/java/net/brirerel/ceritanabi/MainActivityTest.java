@@ -9,8 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
@@ -21,7 +20,6 @@ import android.view.Window;
 import android.widget.ActionMenuView;
 import android.widget.ListView;
 import android.widget.TextView;
-
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,8 +78,7 @@ public class MainActivityTest {
 	}
 
 	static boolean isMosque(Activity activity) {
-		Drawable background = activity.findViewById(R.id.rltvx1).getBackground();
-		return shadowOf(background).getCreatedFromResId() == R.drawable.mosque;
+		return shadowOf(activity.findViewById(R.id.rltvx1).getBackground()).getCreatedFromResId() == R.drawable.mosque;
 	}
 
 	static int rowColor(MainActivity activity, int position) {
@@ -101,5 +98,93 @@ public class MainActivityTest {
 		}
 		assertEquals("Nabi Muhammad SAW", ((TextView) list.getAdapter().getView(24, null, list)).getText());
 		assertTrue(isMosque(activity));
+	}
+
+	@Test
+	public void tappingARowOpensItsPage() {
+		MainActivity activity = launch();
+		shadowOf((ListView) activity.findViewById(R.id.list)).performItemClick(13);
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ActionItems.class.getName(), opened.getComponent().getClassName());
+		assertEquals("musa.htm", opened.getStringExtra("url"));
+	}
+
+	@Test
+	public void changeBackgroundKeepsAPickedImageAndIgnoresACancel() {
+		MainActivity activity = launch();
+		choose(activity, "Change Background");
+		Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		assertEquals("image/*", pick.getType());
+		shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+		assertTrue(isMosque(activity));
+		assertEquals("DEFAULT", activity.getPreferences(0).getString("LIST_BACKGROUND_IMG", "DEFAULT"));
+		Uri image = Uri.parse("content://media/external/images/media/7");
+		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
+		assertFalse(isMosque(activity));
+		assertEquals(image.toString(), activity.getPreferences(0).getString("LIST_BACKGROUND_IMG", null));
+		assertFalse(isMosque(launch()));
+	}
+
+	@Test
+	public void fontColourDialogStoresOkAndIgnoresCancel() {
+		MainActivity activity = launch();
+		choose(activity, "Change Font Color");
+		View opening = ShadowAlertDialog.getLatestAlertDialog().findViewById(yuku.ambilwarna.R.id.ambilwarna_oldColor);
+		assertEquals(0xFF8CEEE8, ((ColorDrawable) opening.getBackground()).getColor());
+		pickWhite(false);
+		assertEquals(0xFF8CEEE8, rowColor(activity, 0));
+		choose(activity, "Change Font Color");
+		pickWhite(true);
+		assertEquals(0xFFFFFFFF, rowColor(activity, 0));
+		assertEquals(0xFFFFFFFF, activity.getPreferences(0).getInt("LIST_FONT_COLOR", 0));
+	}
+
+	@Test
+	public void phoneBarShowsOneMenuHoldingTheItems() {
+		MainActivity activity = launch();
+		ActionMenuView bar = actionBarMenu((ViewGroup) activity.getWindow().getDecorView());
+		assertEquals(1, bar.getMenu().size());
+		assertEquals("Menu", bar.getMenu().getItem(0).getTitle());
+		Menu items = bar.getMenu().getItem(0).getSubMenu();
+		assertEquals("Change Background", items.getItem(0).getTitle());
+		assertEquals("About", items.getItem(3).getTitle());
+		assertEquals(1, bar.getChildCount());
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void tabletBarHoldsEachItemAndResetRestoresTheDefaults() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", 0).edit()
+				.putInt("LIST_FONT_COLOR", 0xFF000000).putString("LIST_BACKGROUND_IMG", "content://media/external/images/media/7").commit();
+		MainActivity activity = launch();
+		assertFalse(isMosque(activity));
+		assertEquals(0xFF000000, rowColor(activity, 0));
+		ActionMenuView bar = actionBarMenu((ViewGroup) activity.getWindow().getDecorView());
+		assertEquals(4, bar.getMenu().size());
+		assertEquals("Reset", bar.getMenu().getItem(2).getTitle());
+		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, bar.getMenu().getItem(2));
+		assertTrue(isMosque(activity));
+		assertEquals(0xFF8CEEE8, rowColor(activity, 0));
+		assertEquals(0xFF8CEEE8, activity.getPreferences(0).getInt("LIST_FONT_COLOR", 0));
+		assertEquals("DEFAULT", activity.getPreferences(0).getString("LIST_BACKGROUND_IMG", null));
+	}
+
+	@Test
+	public void aboutOpensTheDialog() {
+		assertAbout(launch());
+	}
+
+	@Test
+	public void readBitmapDecodesAtReducedSizeOrGivesNull() throws Exception {
+		File dir = RuntimeEnvironment.getApplication().getCacheDir();
+		File image = new File(dir, "big.png");
+		Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(image));
+		MainActivity activity = launch();
+		Bitmap read = activity.readBitmap(Uri.fromFile(image));
+		assertTrue(read.getWidth() <= 100);
+		assertTrue(read.getHeight() <= 50);
+		assertNull(activity.readBitmap(Uri.fromFile(new File(dir, "missing.png"))));
 	}
 }
