@@ -72,7 +72,8 @@ public class MainActivityTest {
 		for (int i = 0; i < group.getChildCount(); i++) {
 			View child = group.getChildAt(i);
 			if (child instanceof ActionMenuView) return (ActionMenuView) child;
-			if (child instanceof ViewGroup && actionBarMenu((ViewGroup) child) != null) return actionBarMenu((ViewGroup) child);
+			ActionMenuView inside = child instanceof ViewGroup ? actionBarMenu((ViewGroup) child) : null;
+			if (inside != null) return inside;
 		}
 		return null;
 	}
