@@ -197,6 +197,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	            @Override
 	            public void onOk(AmbilWarnaDialog dialog, int color) {
 	                // color is the color selected by the user.
+	            	BACKGROUND_COLOR = color;
 	            	SavePreferences("BACKGROUND_COLOR", color); 
 	            	String sb="#"+Integer.toHexString(color).substring(2);
 	 	    	 	browser.loadUrl("javascript:changeBackground('"+sb+"')");
@@ -220,6 +221,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 		       	  // White and 16 are the same defaults LoadPreferences uses when nothing is
 		       	  // stored.
 		       	  int color=0xFFFFFFFF;
+		       	  BACKGROUND_COLOR = color;
 		       	  SavePreferences("BACKGROUND_COLOR", color);
 		       	 
 		       	  String sb="#"+Integer.toHexString(color).substring(2);

@@ -72,8 +72,8 @@ public class MainActivity extends SherlockActivity {
         rLayout = (RelativeLayout) findViewById(R.id.rltvx1);
         Drawable drawable = getResources().getDrawable(R.drawable.mosque);
          
-        // If decoding throws FileNotFoundException or IOException, drawable keeps the mosque
-        // image.
+        // If decoding throws FileNotFoundException, IOException or SecurityException (the read
+        // grant on a stored URI has expired), drawable keeps the mosque image.
         if (!BACKGROUND_IMG.equals("DEFAULT")){
         	
         	     //Attempt to load the background file 
@@ -85,6 +85,8 @@ public class MainActivity extends SherlockActivity {
 	    		 } catch (FileNotFoundException e) {
 	    		            e.printStackTrace();
 	    		 } catch (IOException e) {
+	    		            e.printStackTrace();
+	    		 } catch (SecurityException e) {
 	    		            e.printStackTrace();
 	    		 }
 	    		

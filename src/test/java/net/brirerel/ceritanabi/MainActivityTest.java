@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,7 +91,17 @@ public class MainActivityTest {
 		return ((TextView) list.getAdapter().getView(position, null, list)).getCurrentTextColor();
 	}
 
+	/** A stored address whose read grant has expired, as after a restart in a new process. */
+	@Implements(MediaStore.Images.Media.class)
+	public static class ShadowExpiredGrant {
+		@Implementation
+		protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) {
+			throw new SecurityException("Permission Denial: " + uri);
+		}
+	}
+
 	@Test
+	@Config(shadows = ShadowExpiredGrant.class)
 	public void startShowsTheTitlesInTheStoredColourOverTheMosque() {
 		MainActivity activity = launch();
 		ListView list = (ListView) activity.findViewById(R.id.list);
@@ -99,6 +113,8 @@ public class MainActivityTest {
 		}
 		assertEquals("Nabi Muhammad SAW", ((TextView) list.getAdapter().getView(24, null, list)).getText());
 		assertTrue(isMosque(activity));
+		activity.getPreferences(0).edit().putString("LIST_BACKGROUND_IMG", "content://media/external/images/media/7").commit();
+		assertTrue(isMosque(launch()));
 	}
 
 	@Test
