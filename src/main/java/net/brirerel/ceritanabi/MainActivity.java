@@ -163,7 +163,7 @@ public class MainActivity extends SherlockActivity {
             ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
             
             //list of titles and their page files ..
-		    String[][] discount =
+		    String[][] stories =
 		    {
 		          {"Nabi Adam AS","adam.htm"},
 		          {"Nabi Idris AS","idris.htm"},
@@ -194,11 +194,11 @@ public class MainActivity extends SherlockActivity {
 		     };
 		            
 		        //now populate the item data..
-		        for(int i=0;i<discount.length;i++)
+		        for(int i=0;i<stories.length;i++)
 		        {
 		            HashMap<String, String> map = new HashMap<String, String>();
-		            map.put("title", discount[i][0]);
-		            map.put("surl", discount[i][1]);
+		            map.put("title", stories[i][0]);
+		            map.put("surl", stories[i][1]);
 		            
 		            mylist.add(map);
 
