@@ -110,8 +110,7 @@ public static boolean isTablet(Context context) {
 protected void onCreate(Bundle savedInstanceState) {
 	
 // The theme has to be set before super.onCreate, because views created after that point use it.
-int actionBarStyle = MainActivity.THEME;
-this.setTheme(actionBarStyle);
+setTheme(MainActivity.THEME);
 
 	super.onCreate(savedInstanceState);
 	
@@ -132,11 +131,10 @@ this.setTheme(actionBarStyle);
 	            @Override
 	            public void onPageFinished(WebView view, String url) {
 	            	
-	            	 int color = BACKGROUND_COLOR;
 	            	 // substring(2) drops the two alpha digits. For example, 0xFFFFFFFF gives
 	            	 // "ffffffff" and then "#ffffff". This relies on toHexString returning eight
 	            	 // digits, which needs an alpha of at least 0x10.
-	            	 String sb="#"+Integer.toHexString(color).substring(2);
+	            	 String sb="#"+Integer.toHexString(BACKGROUND_COLOR).substring(2);
 	            	 
 	            	 settings.setDefaultFontSize(FONT_SIZE);
 		        	 // Calls changeBackground defined by the loaded page. This only works once the
@@ -156,8 +154,7 @@ this.setTheme(actionBarStyle);
 		  ab.setDisplayHomeAsUpEnabled(true);  
 		 
 		 AdView adview = (AdView) findViewById(R.id.adView);
-			AdRequest re = new AdRequest();
-			adview.loadAd(re);
+			adview.loadAd(new AdRequest());
 		
 		
 	}

@@ -29,7 +29,7 @@ public class MobileArrayAdapter extends ArrayAdapter<HashMap<String,String>> {
 	    LayoutInflater inflater = (LayoutInflater) context
 	        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    View rowView = inflater.inflate(R.layout.row, parent, false);
-	    TextView textView = (TextView) rowView.findViewById(R.id.nama);
+	    TextView textView = rowView.findViewById(R.id.nama);
 	    
 	    // The colour is read each time a row is built, not stored in the adapter.
 	    textView.setTextColor(MainActivity.FONT_COLOR);
